@@ -1,0 +1,9 @@
+package com.talronex.cryptolib.request;
+
+/**
+ * Lets BulkRequest detect per-item errors in any mapped reply type.
+ */
+public interface IRequestError {
+
+    public com.talronex.cryptolib.containers.Error getError();
+}
