@@ -9,7 +9,7 @@ port="${NODE_URL##*:}"
 
 stubs/node_modules/.bin/ganache --host 127.0.0.1 --port "$port" --wallet.deterministic --logging.quiet &
 node=$!
-trap 'kill $node' EXIT
+trap 'kill $node; wait $node || true' EXIT
 for _ in $(seq 60); do
     curl -s -o /dev/null -H 'Content-Type: application/json' -d '{"jsonrpc":"2.0","id":1,"method":"eth_chainId","params":[]}' "$NODE_URL" && break
     sleep 1
