@@ -82,8 +82,8 @@ public class BulkRequest<T> {
     }
 
     /**
-     * Each batch loops until it succeeds; with retryOnError or item errors, a failing node keeps
-     * it looping with no limit.
+     * Each batch loops until it succeeds; with retryOnError, a failing node keeps it looping with
+     * no limit.
      */
     public List<T> get() throws RequestException {
 
@@ -133,11 +133,13 @@ public class BulkRequest<T> {
                         }
                     }
 
-                    // One erroring item causes the whole batch to be resent and none of its values
-                    // kept.
+                    // One erroring item causes the whole batch to be resent, or to throw without
+                    // retryOnError, and none of its values kept.
                     if (!error) {
                         result.addAll(values);
                         success = true;
+                    } else if (!retryOnError) {
+                        throw new RequestException("Bulk Request returned an error");
                     } else {
                         if (errorDelay > 0) {
                             try {
@@ -168,8 +170,11 @@ public class BulkRequest<T> {
     }
 
     private List<String> generateBulkRequests() {
-        // Example: increaseBy 100 and requestSize 3 give batches of 33. An empty list throws here,
-        // and a requestSize above increaseBy gives size 0, which partition rejects.
+        // Example: increaseBy 100 and requestSize 3 give batches of 33. A requestSize above
+        // increaseBy gives size 0, which partition rejects.
+        if (requestables.isEmpty()) {
+            return new ArrayList<>();
+        }
         List<? extends List<? extends Requestable>> requestLists = Lists.partition(requestables, increaseBy / requestables.get(0).requestSize());
         List<String> requestStrings = new ArrayList<>();
 

@@ -59,14 +59,15 @@ class BulkRequestTest {
     }
 
     @Test
-    void batchWithAnItemErrorIsResent() throws Throwable {
-        List<GenericRequest> replies = get(1, false,
-                "[{\"id\":0,\"error\":{\"code\":-32000,\"message\":\"busy\"}}]",
-                "[{\"id\":0,\"result\":\"0x1\"}]");
+    void itemErrorIsResentOrThrows() throws Throwable {
+        String error = "[{\"id\":0,\"error\":{\"code\":-32000,\"message\":\"busy\"}}]";
+        List<GenericRequest> replies = get(1, true, error, "[{\"id\":0,\"result\":\"0x1\"}]");
 
         assertEquals(1, replies.size());
         assertEquals("0x1", replies.get(0).result);
         assertEquals(2, server.getRequestCount());
+
+        assertThrows(RequestException.class, () -> get(1, false, error, "[{\"id\":0,\"result\":\"0x1\"}]"));
     }
 
     @Test
