@@ -124,8 +124,7 @@ public class BulkRequest<T> {
                     for (T req : values) {
                         // Only replies implementing IRequestError are checked; others are accepted
                         // as they are.
-                        if (req instanceof IRequestError) {
-                            IRequestError requestError = (IRequestError) req;
+                        if (req instanceof IRequestError requestError) {
                             if (requestError.getError() != null && requestError.getError().message != null) {
                                 logger.warn("generic request generated an error: " + requestError.getError().message + " retrying...");
                                 error = true;
