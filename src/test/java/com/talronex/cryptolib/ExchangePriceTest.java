@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.talronex.cryptolib.price.PriceLib;
+import com.talronex.cryptolib.utils.Constants;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +41,7 @@ class ExchangePriceTest {
 
     static String deploy(String from, int zeros, long amount) throws Exception {
         String bin = Files.readString(Path.of("target/token/TestToken_sol_TestToken.bin")).trim();
-        String args = String.format("%064x", zeros) + "000000000000000000000000" + EXCHANGE.substring(2) + String.format("%064x", amount);
+        String args = String.format("%064x", zeros) + Constants.PADDING.substring(2) + EXCHANGE.substring(2) + String.format("%064x", amount);
         String tx = rpc("eth_sendTransaction", "[{\"from\":\"" + from + "\",\"gas\":\"0x4c4b40\",\"data\":\"0x" + bin + args + "\"}]").asText();
         return rpc("eth_getTransactionReceipt", "[\"" + tx + "\"]").get("contractAddress").asText();
     }
